@@ -48,9 +48,9 @@ public class MainActivity extends FragmentActivity {
      * Preference keys. Changing one loses the value already saved under the old key.
      */
     private static final String PREF_EXIT_COUNTER = "exit_counter";
-    private static final String PREF_RATE_KEY = "rate_key";
-    private static final String PREF_SHARE_PRESSED = "share_pressed";
-    private static final String PREF_CONTACT_PRESSED = "contact_pressed";
+    static final String PREF_RATE_KEY = "rate_key";
+    static final String PREF_SHARE_PRESSED = "share_pressed";
+    static final String PREF_CONTACT_PRESSED = "contact_pressed";
     private static final String PREF_APP_OPENED = "app_opened";
     private static final String STORAGE_FAVES_KEY = "Fave_values";
 
