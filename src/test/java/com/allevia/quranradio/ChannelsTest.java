@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,8 +22,15 @@ public class ChannelsTest extends RadioTest {
     @Test
     public void tappingAChannelPlaysItAndGoesBackToThePlayer() {
         MainActivity activity = launch();
-        MainActivity.pager.setCurrentItem(1);
+        int[] swipeLeft = {280, 240, 180, 120, 60, 40};
+        for (int i = 0; i < swipeLeft.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == swipeLeft.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MainActivity.pager.dispatchTouchEvent(
+                    MotionEvent.obtain(0, i * 20, action, swipeLeft[i], 100, 0));
+        }
         idle();
+        assertEquals(1, MainActivity.pager.getCurrentItem());
         assertEquals("Channels", text(activity.getWindow().getDecorView(), R.id.radioTitle));
         ListView list = activity.findViewById(R.id.channels_list);
         assertEquals(4, list.getCount());
