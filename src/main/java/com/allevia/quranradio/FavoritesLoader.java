@@ -12,7 +12,8 @@ import java.util.regex.Pattern;
  * three-character separator.
  */
 public class FavoritesLoader {
-    private static final String SEPARATOR = "\u201a\u2017\u201a";
+    /** Between the ids of a stored list; MainActivity.saveStationList joins with it. */
+    static final String SEPARATOR = "\u201a\u2017\u201a";
 
     private final Context context;
 

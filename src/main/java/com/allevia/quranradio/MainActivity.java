@@ -433,7 +433,7 @@ public class MainActivity extends FragmentActivity {
         requireNotNull(name);
         Integer[] myIntegers = ints.toArray(new Integer[ints.size()]);
         preferences.edit().putString(name,
-                TextUtils.join("\u201a\u2017\u201a", myIntegers)).apply();
+                TextUtils.join(FavoritesLoader.SEPARATOR, myIntegers)).apply();
     }
 
     final void rateApp() {
