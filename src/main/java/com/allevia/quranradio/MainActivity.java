@@ -86,6 +86,7 @@ public class MainActivity extends FragmentActivity {
 
     private boolean firstRun = true;
     private boolean windowFocusPending = true;
+    private HeadsetPlugReceiver headphonesPlugReceiver;
     boolean ratePressed = false;
 
     boolean sharePressed = false;
@@ -386,7 +387,7 @@ public class MainActivity extends FragmentActivity {
      */
     final void toggleMute() {
         if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, savedVolume);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
         } else {
             savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
@@ -455,8 +456,8 @@ public class MainActivity extends FragmentActivity {
 
     /**
      * Changing stream volume can need Do Not Disturb policy access. Without it, the settings
-     * screen opens with request code 3, and onActivityResult calls this method again. Below API 23
-     * the method does nothing.
+     * screen opens with request code 3, and onActivityResult calls this method again once access
+     * has been granted. Below API 23 the method does nothing.
      */
     final void adjustVolumeWithPolicy() {
         if (Build.VERSION.SDK_INT < 23)
@@ -649,11 +650,14 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request codes 2 and 3 come from the policy-access checks. Retrying re-checks access and
-        // reopens settings if it is still missing.
-        if (requestCode == 2) {
+        // Request codes 2 and 3 come from the policy-access checks. The change is retried only
+        // once access has been granted, so declining does not reopen settings.
+        boolean accessGranted = Build.VERSION.SDK_INT >= 23 && ((NotificationManager)
+                getApplicationContext().getSystemService(NOTIFICATION_SERVICE))
+                .isNotificationPolicyAccessGranted();
+        if (requestCode == 2 && accessGranted) {
             toggleMuteWithPolicy();
-        } else if (requestCode == 3) {
+        } else if (requestCode == 3 && accessGranted) {
             adjustVolumeWithPolicy();
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -720,8 +724,7 @@ public class MainActivity extends FragmentActivity {
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-            final HeadsetPlugReceiver headphonesPlugReceiver =
-                    new HeadsetPlugReceiver(getApplicationContext());
+            headphonesPlugReceiver = new HeadsetPlugReceiver(getApplicationContext());
             registerReceiver(headphonesPlugReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
         }
 
@@ -735,6 +738,9 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        if (headphonesPlugReceiver != null) {
+            unregisterReceiver(headphonesPlugReceiver);
+        }
         super.onDestroy();
     }
 
@@ -757,7 +763,7 @@ public class MainActivity extends FragmentActivity {
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             updateVolumeSlider(audioManager, volumeTrack, volumeKnob);
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override

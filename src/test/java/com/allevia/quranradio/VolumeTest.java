@@ -1,6 +1,7 @@
 package com.allevia.quranradio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,7 +79,7 @@ public class VolumeTest extends RadioTest {
     }
 
     @Test
-    public void withoutPolicyAccessTheSettingsOpenAndTheResultRetries() {
+    public void withoutPolicyAccessTheSettingsOpenAndOnlyAGrantRetries() {
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         shadowOf(notifications).setNotificationPolicyAccessGranted(false);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
@@ -86,6 +87,8 @@ public class VolumeTest extends RadioTest {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS, request.intent.getAction());
         assertEquals(2, request.requestCode);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
         touch(track, MotionEvent.ACTION_DOWN, -20);
         request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(3, request.requestCode);
