@@ -41,6 +41,7 @@ import f.d.a.b;
 import f.d.a.h_2;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 @SuppressLint("ClickableViewAccessibility")
 public class MainActivity extends FragmentActivity {
@@ -100,12 +101,6 @@ public class MainActivity extends FragmentActivity {
     ImageView plusView;
     ImageView nextScreenView;
     ImageView nextScreen1View;
-
-    // Two lists are created and discarded when the class loads.
-    static {
-        new ArrayList<>();
-        new ArrayList<>();
-    }
 
     /**
      * Slides the wallpaper left by its overflow past the screen width and back, without end.
@@ -173,12 +168,6 @@ public class MainActivity extends FragmentActivity {
             speakerImage.setImageResource(R.drawable.volume_muted);
         } else {
             speakerImage.setImageResource(R.drawable.volume_on);
-        }
-    }
-
-    private static <T> void requireNotNull(T t) {
-        if (t == null) {
-            throw new NullPointerException();
         }
     }
 
@@ -431,7 +420,7 @@ public class MainActivity extends FragmentActivity {
      * must split on the same separator. An empty list is stored as an empty string.
      */
     private static void saveStationList(String name, ArrayList<Integer> ints) {
-        requireNotNull(name);
+        Objects.requireNonNull(name);
         Integer[] myIntegers = ints.toArray(new Integer[ints.size()]);
         preferences.edit().putString(name,
                 TextUtils.join(FavoritesLoader.SEPARATOR, myIntegers)).apply();
