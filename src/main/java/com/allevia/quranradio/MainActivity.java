@@ -114,7 +114,7 @@ public class MainActivity extends FragmentActivity {
             LinearLayout wallpaperLayout = findViewById(R.id.wallpaper);
             int distance = wallpaperLayout.getWidth() - screenSize.x;
             TranslateAnimation scrollAnimation =
-                    new TranslateAnimation(0, 0 - distance, 0, 0);
+                    new TranslateAnimation(0, -distance, 0, 0);
             scrollAnimation.setInterpolator(new LinearInterpolator());
             scrollAnimation.setDuration(200000L);
             // Keeps the end position when the animation stops instead of snapping back.
@@ -151,8 +151,8 @@ public class MainActivity extends FragmentActivity {
     final void adjustVolumeFromTouch() {
         float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         float barWidth = volumeTrack.getWidth() - volumeKnob.getWidth();
-        float volumePerSegment = (float) (barWidth / maxVolume);
-        volumeKnob.setX((float) lastTouchEvent.getX() - volumeKnob.getWidth() / 2);
+        float volumePerSegment = barWidth / maxVolume;
+        volumeKnob.setX(lastTouchEvent.getX() - volumeKnob.getWidth() / 2);
         // The volume is set from the unclamped position, before the clamps below. A touch left of
         // the track skips this step and is muted by the branch further down.
         if (volumeKnob.getX() >= 0) {
@@ -176,7 +176,7 @@ public class MainActivity extends FragmentActivity {
      */
     private void showNoInternetDialog(boolean isNetworkEnabled) {
         if (!isNetworkEnabled) {
-            Dialog dialog = new Dialog(MainActivity.this);
+            Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.without_internet);
             FrameLayout mainLayoutFrame = findViewById(R.id.mainLayout);
@@ -315,7 +315,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     private void initViews() {
-        typeface = Typeface.createFromAsset(MainActivity.this.getAssets(), "fonts/font.otf");
+        typeface = Typeface.createFromAsset(getAssets(), "fonts/font.otf");
 
         radioTitleView = findViewById(R.id.radioTitle);
         radioTitleView.setTypeface(typeface);
@@ -419,20 +419,18 @@ public class MainActivity extends FragmentActivity {
      * Stores the ids as one string joined with a three-character separator, so reading it back
      * must split on the same separator. An empty list is stored as an empty string.
      */
-    private static void saveStationList(String name, ArrayList<Integer> ints) {
+    private static void saveStationList(String name, ArrayList<Integer> stationIds) {
         Objects.requireNonNull(name);
-        Integer[] myIntegers = ints.toArray(new Integer[ints.size()]);
         preferences.edit().putString(name,
-                TextUtils.join(FavoritesLoader.SEPARATOR, myIntegers)).apply();
+                TextUtils.join(FavoritesLoader.SEPARATOR, stationIds)).apply();
     }
 
     final void rateApp() {
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        int flag = Intent.FLAG_ACTIVITY_NO_HISTORY
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
                 | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
-                | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
-        intent.addFlags(flag);
+                | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         // Only a missing store app triggers the web fallback. A failure there is not caught.
         try {
             startActivity(intent);
@@ -535,7 +533,7 @@ public class MainActivity extends FragmentActivity {
             // sized only on first use, and later calls reuse that window and reset only its texts
             // and listeners. Any failure while building or showing it quits the app instead.
             if (dialog == null) {
-                dialog = new Dialog(MainActivity.this);
+                dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.exit_dialog);
                 FrameLayout mainLayoutFrame = findViewById(R.id.mainLayout);
@@ -567,7 +565,7 @@ public class MainActivity extends FragmentActivity {
     private void showRateDialog() {
         try {
             if (dialog == null) {
-                dialog = new Dialog(MainActivity.this);
+                dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.rate_dialog);
                 dialog.setCancelable(true);
@@ -600,7 +598,7 @@ public class MainActivity extends FragmentActivity {
     private void showShareDialog() {
         try {
             if (dialog == null) {
-                dialog = new Dialog(MainActivity.this);
+                dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.exit_dialog);
                 FrameLayout mainLayoutFrame = findViewById(R.id.mainLayout);
@@ -683,7 +681,7 @@ public class MainActivity extends FragmentActivity {
         MainPagerAdapter practiceAdapter = new MainPagerAdapter(getSupportFragmentManager());
         pager = findViewById(R.id.pager);
         pager.setAdapter(practiceAdapter);
-        pager.setOnPageChangeListener(new PageChangeListener(MainActivity.this));
+        pager.setOnPageChangeListener(new PageChangeListener(this));
 
         nextScreen1View = findViewById(R.id.nextScreen1);
         nextScreenView = findViewById(R.id.nextScreen);
@@ -783,8 +781,7 @@ public class MainActivity extends FragmentActivity {
             mainRadioLocationView = findViewById(R.id.mainRadioLocation);
             startWallpaperScroll();
             setVolumeTouchListener(volumeTrack);
-            final boolean isNetworkEnabled = isNetworkAvailable();
-            showNoInternetDialog(isNetworkEnabled);
+            showNoInternetDialog(isNetworkAvailable());
             windowFocusPending = false;
         }
         // Runs on every focus change so the knob follows volume changes made outside the app.
