@@ -183,8 +183,8 @@ public class MainActivity extends FragmentActivity {
             dialog.getWindow().setLayout((int) (mainLayoutFrame.getWidth() * 0.8),
                     (int) (mainLayoutFrame.getHeight() * 0.45));
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            Button okButton = dialog.getWindow().findViewById(R.id.retry);
-            okButton.setOnClickListener(new RetryClickListener(this, dialog));
+            Button retryButton = dialog.getWindow().findViewById(R.id.retry);
+            retryButton.setOnClickListener(new RetryClickListener(this, dialog));
             dialog.setOnCancelListener(new NoInternetCancelListener(this, dialog));
             dialog.show();
         }
@@ -546,14 +546,14 @@ public class MainActivity extends FragmentActivity {
             title.setText(getString(R.string.contact));
             msg.setText(getString(R.string.contacting));
             Button sendMail = dialog.getWindow().findViewById(R.id.confirm);
-            Button ExitButton = dialog.getWindow().findViewById(R.id.cancel);
+            Button exitButton = dialog.getWindow().findViewById(R.id.cancel);
             title.setTypeface(typeface);
             sendMail.setTypeface(typeface);
-            ExitButton.setTypeface(typeface);
+            exitButton.setTypeface(typeface);
             sendMail.setText(getString(R.string.send_email));
-            ExitButton.setText(getString(R.string.exit));
+            exitButton.setText(getString(R.string.exit));
             sendMail.setOnClickListener(new ContactConfirmClickListener(this));
-            ExitButton.setOnClickListener(new ContactExitClickListener(this));
+            exitButton.setOnClickListener(new ContactExitClickListener(this));
             dialog.setOnCancelListener(new ContactCancelListener(this));
             dialog.show();
         } catch (Exception e) {
@@ -578,16 +578,16 @@ public class MainActivity extends FragmentActivity {
             TextView title = dialog.getWindow().findViewById(R.id.exit_dialogTitle);
             title.setText(getString(R.string.rate));
             msg.setText(getString(R.string.rating));
-            Button YesBtn = dialog.getWindow().findViewById(R.id.confirm);
-            Button ExitButton = dialog.getWindow().findViewById(R.id.cancel);
+            Button yesButton = dialog.getWindow().findViewById(R.id.confirm);
+            Button exitButton = dialog.getWindow().findViewById(R.id.cancel);
             title.setTypeface(typeface);
-            YesBtn.setTypeface(typeface);
-            ExitButton.setTypeface(typeface);
-            YesBtn.setText(getString(R.string.rate));
-            ExitButton.setText(getString(R.string.exit));
+            yesButton.setTypeface(typeface);
+            exitButton.setTypeface(typeface);
+            yesButton.setText(getString(R.string.rate));
+            exitButton.setText(getString(R.string.exit));
 
-            YesBtn.setOnClickListener(new RateConfirmClickListener(this));
-            ExitButton.setOnClickListener(new RateExitClickListener(this));
+            yesButton.setOnClickListener(new RateConfirmClickListener(this));
+            exitButton.setOnClickListener(new RateExitClickListener(this));
             dialog.setOnCancelListener(new RateCancelListener(this));
             dialog.show();
         } catch (Exception e) {
@@ -610,15 +610,15 @@ public class MainActivity extends FragmentActivity {
             TextView title = dialog.getWindow().findViewById(R.id.exit_dialogTitle);
             title.setText(getString(R.string.App_Sharing));
             msg.setText(getString(R.string.shaing));
-            Button YesBtn = dialog.getWindow().findViewById(R.id.confirm);
-            Button ExitButton = dialog.getWindow().findViewById(R.id.cancel);
+            Button yesButton = dialog.getWindow().findViewById(R.id.confirm);
+            Button exitButton = dialog.getWindow().findViewById(R.id.cancel);
             title.setTypeface(typeface);
-            YesBtn.setTypeface(typeface);
-            ExitButton.setTypeface(typeface);
-            YesBtn.setText(getString(R.string.App_Sharing));
-            ExitButton.setText(getString(R.string.exit));
-            YesBtn.setOnClickListener(new ShareConfirmClickListener(this));
-            ExitButton.setOnClickListener(new ShareExitClickListener(this));
+            yesButton.setTypeface(typeface);
+            exitButton.setTypeface(typeface);
+            yesButton.setText(getString(R.string.App_Sharing));
+            exitButton.setText(getString(R.string.exit));
+            yesButton.setOnClickListener(new ShareConfirmClickListener(this));
+            exitButton.setOnClickListener(new ShareExitClickListener(this));
             dialog.setOnCancelListener(new ShareCancelListener(this));
             dialog.show();
         } catch (Exception e) {
@@ -678,9 +678,9 @@ public class MainActivity extends FragmentActivity {
 
         plusView.setOnClickListener(new PlusClickListener(this));
 
-        MainPagerAdapter practiceAdapter = new MainPagerAdapter(getSupportFragmentManager());
+        MainPagerAdapter pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         pager = findViewById(R.id.pager);
-        pager.setAdapter(practiceAdapter);
+        pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(new PageChangeListener(this));
 
         nextScreen1View = findViewById(R.id.nextScreen1);
