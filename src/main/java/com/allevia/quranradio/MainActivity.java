@@ -447,7 +447,7 @@ public class MainActivity extends FragmentActivity {
      * has been granted. Below API 23 the method does nothing.
      */
     final void adjustVolumeWithPolicy() {
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return;
         NotificationManager notificationManager =
                 (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
@@ -464,7 +464,7 @@ public class MainActivity extends FragmentActivity {
      * nothing.
      */
     final void toggleMuteWithPolicy() {
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return;
         NotificationManager notificationManager =
                 (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
@@ -639,9 +639,9 @@ public class MainActivity extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request codes 2 and 3 come from the policy-access checks. The change is retried only
         // once access has been granted, so declining does not reopen settings.
-        boolean accessGranted = Build.VERSION.SDK_INT >= 23 && ((NotificationManager)
-                getApplicationContext().getSystemService(NOTIFICATION_SERVICE))
-                .isNotificationPolicyAccessGranted();
+        boolean accessGranted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                && ((NotificationManager) getApplicationContext()
+                .getSystemService(NOTIFICATION_SERVICE)).isNotificationPolicyAccessGranted();
         if (requestCode == 2 && accessGranted) {
             toggleMuteWithPolicy();
         } else if (requestCode == 3 && accessGranted) {
